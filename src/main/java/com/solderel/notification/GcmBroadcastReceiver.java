@@ -18,8 +18,8 @@ import java.util.Map;
 public class GcmBroadcastReceiver extends BroadcastReceiver {
 	
 	/**
-	 * Maps payload keys to string resources; null and "" both map to null_value, so an absent or
-	 * empty extra still yields a resource id.
+	 * Maps payload keys to string resources; null and "" both map to null_value, and an unmapped key
+	 * is looked up as null, so an absent, empty or unknown extra still yields a resource id.
 	 */
 	static private final Map<String, Integer> mLocIdMap = createMap();
 	static private Map<String,Integer> createMap() {
@@ -72,8 +72,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         notificationBuilder.setTicker("");        
         // The title comes from action_key and the body from localized_key, both looked up in the
         // same map.
-        notificationBuilder.setContentTitle(res.getText(mLocIdMap.get(intent.getStringExtra("action_key"))));
-        notificationBuilder.setContentText(res.getText(mLocIdMap.get(intent.getStringExtra("localized_key"))));            
+        notificationBuilder.setContentTitle(res.getText(mLocIdMap.get(mLocIdMap.containsKey(intent.getStringExtra("action_key")) ? intent.getStringExtra("action_key") : null)));
+        notificationBuilder.setContentText(res.getText(mLocIdMap.get(mLocIdMap.containsKey(intent.getStringExtra("localized_key")) ? intent.getStringExtra("localized_key") : null)));            
         notificationBuilder.setContentInfo("");
         // This replaces the DEFAULT_ALL set above, so only lights and sound are used, not
         // vibration.
@@ -81,8 +81,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         notificationBuilder.setContentIntent(myPendingIntent);
         
 		// Notifications with the same aId replace each other; a missing aId falls back to 0, so
-		// all of those share one slot.
-		int notificationId = intent.getIntExtra("aId", 0);
+		// all of those share one slot. Push extras are strings, so aId is parsed.
+		int notificationId = intent.hasExtra("aId") ? Integer.parseInt(intent.getStringExtra("aId")) : 0;
 		
 		myNotificationManager.notify(notificationId, notificationBuilder.build());
 	}

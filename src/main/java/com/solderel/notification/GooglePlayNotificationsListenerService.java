@@ -22,7 +22,8 @@ public class GooglePlayNotificationsListenerService extends AbstractGooglePlayNo
 
     /**
      * Title ids are keyed by action key and description ids by localized key. Both null and "" map
-     * to null_value, so a message that lacks either field still resolves to a string.
+     * to null_value, and an unmapped key is looked up as null, so a message that lacks either field
+     * or carries an unknown one still resolves to a string.
      */
     private static Map<String, Integer> createMap() {
         Map<String, Integer> mLocIdMap = new HashMap<String, Integer>();
@@ -58,10 +59,9 @@ public class GooglePlayNotificationsListenerService extends AbstractGooglePlayNo
         Log.d(TAG, "Creating launch intent with package name: " + context.getPackageName());
         launchIntent.putExtra("com.calmeto.carcassonne.gameID", from);
         launchIntent.putExtra("com.calmeto.carcassonne.gameData", async);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes all notifications share one PendingIntent.
-        // Tapping an older notification therefore opens the game with the gameID and gameData of
-        // the latest message.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code aId gives each notification its own PendingIntent, so tapping an older
+        // notification opens the game with that message's gameID and gameData.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), aId, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Resources resources = this.getResources();
 
@@ -78,8 +78,8 @@ public class GooglePlayNotificationsListenerService extends AbstractGooglePlayNo
             builder.setAutoCancel(true);
             builder.setSmallIcon(R.mipmap.ic_stat_notify_carcassonne);
             builder.setTicker("");
-            builder.setContentTitle(resources.getText((int) mLocIdMap.get(actionKey)));
-            builder.setContentText(resources.getText((int) mLocIdMap.get(localizedKeyString)));
+            builder.setContentTitle(resources.getText((int) mLocIdMap.get(mLocIdMap.containsKey(actionKey) ? actionKey : null)));
+            builder.setContentText(resources.getText((int) mLocIdMap.get(mLocIdMap.containsKey(localizedKeyString) ? localizedKeyString : null)));
             builder.setContentIntent(pendingIntent);
             // A notification with the same aId replaces the one already shown, so every message
             // without "aId" (id 0) overwrites the previous one.
@@ -91,8 +91,8 @@ public class GooglePlayNotificationsListenerService extends AbstractGooglePlayNo
             compatBuilder.setDefaults(-1);
             compatBuilder.setSmallIcon(R.mipmap.ic_stat_notify_carcassonne);
             compatBuilder.setTicker("");
-            compatBuilder.setContentTitle(resources.getText((int) mLocIdMap.get(actionKey)));
-            compatBuilder.setContentText(resources.getText((int) mLocIdMap.get(localizedKeyString)));
+            compatBuilder.setContentTitle(resources.getText((int) mLocIdMap.get(mLocIdMap.containsKey(actionKey) ? actionKey : null)));
+            compatBuilder.setContentText(resources.getText((int) mLocIdMap.get(mLocIdMap.containsKey(localizedKeyString) ? localizedKeyString : null)));
             compatBuilder.setContentInfo("");
             // This call replaces the earlier setDefaults(-1), so only the default sound and lights
             // apply.

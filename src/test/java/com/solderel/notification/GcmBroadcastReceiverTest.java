@@ -33,4 +33,17 @@ public class GcmBroadcastReceiverTest {
         assertEquals(UnityPlayerActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void unknownKeysFallBackToNullValue() {
+        Application context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("action_key", "NEW_ACTION")
+                .putExtra("localized_key", "NEW_KEY"));
+        ShadowLooper.idleMainLooper();
+
+        Notification n = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals("", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
 }

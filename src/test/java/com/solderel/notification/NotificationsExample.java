@@ -42,12 +42,19 @@ public class NotificationsExample {
             message.addData(keyValue[0], value);
             broadcast.putExtra(keyValue[0], value);
         }
-        service.onMessageReceived(message.build());
         Context context = RuntimeEnvironment.getApplication();
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        service.onMessageReceived(message.build());
+        System.out.println("Firebase message:");
+        print(manager);
+        manager.cancelAll();
         context.sendBroadcast(broadcast);
         ShadowLooper.idleMainLooper();
+        System.out.println("GCM broadcast:");
+        print(manager);
+    }
 
-        NotificationManager manager = context.getSystemService(NotificationManager.class);
+    private static void print(NotificationManager manager) {
         for (StatusBarNotification posted : manager.getActiveNotifications()) {
             Notification n = posted.getNotification();
             Intent opens = shadowOf(n.contentIntent).getSavedIntent();

@@ -64,6 +64,15 @@ public class PushMessageTest {
     }
 
     @Test
+    public void unknownKeysFallBackToNullValue() {
+        receive("action_key", "NEW_ACTION", "localized_key", "NEW_KEY", "aId", "5");
+
+        Notification n = shadowOf(manager).getNotification(5);
+        assertEquals("", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void nonNumericIdThrows() {
         assertThrows(NumberFormatException.class, () -> receive("aId", "seven"));
     }
@@ -74,6 +83,7 @@ public class PushMessageTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
         try {
             receive("action_key", "YOUR_TURN_ACTION", "localized_key", "YOUR_TURN", "aId", "3");
+            receive("action_key", "NEW_ACTION", "localized_key", "NEW_KEY", "aId", "4");
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
@@ -81,5 +91,6 @@ public class PushMessageTest {
         Notification n = shadowOf(manager).getNotification(3);
         assertNull(n.getChannelId());
         assertEquals("Your turn", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("", shadowOf(manager).getNotification(4).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
