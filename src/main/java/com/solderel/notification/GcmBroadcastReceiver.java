@@ -42,6 +42,10 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         
         return result;
     }
+
+	static private int getLocId(String key) {
+		return mLocIdMap.get(mLocIdMap.containsKey(key) ? key : null);
+	}
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {	
@@ -72,8 +76,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         notificationBuilder.setTicker("");        
         // The title comes from action_key and the body from localized_key, both looked up in the
         // same map.
-        notificationBuilder.setContentTitle(res.getText(mLocIdMap.get(mLocIdMap.containsKey(intent.getStringExtra("action_key")) ? intent.getStringExtra("action_key") : null)));
-        notificationBuilder.setContentText(res.getText(mLocIdMap.get(mLocIdMap.containsKey(intent.getStringExtra("localized_key")) ? intent.getStringExtra("localized_key") : null)));            
+        notificationBuilder.setContentTitle(res.getText(getLocId(intent.getStringExtra("action_key"))));
+        notificationBuilder.setContentText(res.getText(getLocId(intent.getStringExtra("localized_key"))));            
         notificationBuilder.setContentInfo("");
         // This replaces the DEFAULT_ALL set above, so only lights and sound are used, not
         // vibration.

@@ -49,6 +49,10 @@ public class GooglePlayNotificationsListenerService extends AbstractGooglePlayNo
         return mLocIdMap;
     }
 
+    private static int getLocId(String key) {
+        return mLocIdMap.get(mLocIdMap.containsKey(key) ? key : null);
+    }
+
     @Override
     protected void sendNotification(String actionKey, String localizedKeyString, String from, String async, int aId) {
 
@@ -78,8 +82,8 @@ public class GooglePlayNotificationsListenerService extends AbstractGooglePlayNo
             builder.setAutoCancel(true);
             builder.setSmallIcon(R.mipmap.ic_stat_notify_carcassonne);
             builder.setTicker("");
-            builder.setContentTitle(resources.getText((int) mLocIdMap.get(mLocIdMap.containsKey(actionKey) ? actionKey : null)));
-            builder.setContentText(resources.getText((int) mLocIdMap.get(mLocIdMap.containsKey(localizedKeyString) ? localizedKeyString : null)));
+            builder.setContentTitle(resources.getText(getLocId(actionKey)));
+            builder.setContentText(resources.getText(getLocId(localizedKeyString)));
             builder.setContentIntent(pendingIntent);
             // A notification with the same aId replaces the one already shown, so every message
             // without "aId" (id 0) overwrites the previous one.
@@ -91,8 +95,8 @@ public class GooglePlayNotificationsListenerService extends AbstractGooglePlayNo
             compatBuilder.setDefaults(-1);
             compatBuilder.setSmallIcon(R.mipmap.ic_stat_notify_carcassonne);
             compatBuilder.setTicker("");
-            compatBuilder.setContentTitle(resources.getText((int) mLocIdMap.get(mLocIdMap.containsKey(actionKey) ? actionKey : null)));
-            compatBuilder.setContentText(resources.getText((int) mLocIdMap.get(mLocIdMap.containsKey(localizedKeyString) ? localizedKeyString : null)));
+            compatBuilder.setContentTitle(resources.getText(getLocId(actionKey)));
+            compatBuilder.setContentText(resources.getText(getLocId(localizedKeyString)));
             compatBuilder.setContentInfo("");
             // This call replaces the earlier setDefaults(-1), so only the default sound and lights
             // apply.

@@ -19,15 +19,18 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 4: an older GCM broadcast, routed by the manifest, becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmBroadcastReceiverTest {
-    @Test
-    public void broadcastPostsLocalizedNotificationThatOpensUnityActivity() {
+    private static Notification broadcast(String actionKey, String localizedKey) {
         Application context = RuntimeEnvironment.getApplication();
         context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("action_key", "YT_ROBOT_ACTION")
-                .putExtra("localized_key", "YOUR_TURN_ROBOT"));
+                .putExtra("action_key", actionKey)
+                .putExtra("localized_key", localizedKey));
         ShadowLooper.idleMainLooper();
+        return shadowOf(context.getSystemService(NotificationManager.class)).getNotification(0);
+    }
 
-        Notification n = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(0);
+    @Test
+    public void broadcastPostsLocalizedNotificationThatOpensUnityActivity() {
+        Notification n = broadcast("YT_ROBOT_ACTION", "YOUR_TURN_ROBOT");
         assertEquals("Your turn after the robot", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("The robot has played: it is your turn.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(UnityPlayerActivity.class.getName(),
@@ -36,13 +39,7 @@ public class GcmBroadcastReceiverTest {
 
     @Test
     public void unknownKeysFallBackToNullValue() {
-        Application context = RuntimeEnvironment.getApplication();
-        context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("action_key", "NEW_ACTION")
-                .putExtra("localized_key", "NEW_KEY"));
-        ShadowLooper.idleMainLooper();
-
-        Notification n = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(0);
+        Notification n = broadcast("NEW_ACTION", "NEW_KEY");
         assertEquals("", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
