@@ -56,7 +56,7 @@ public class GooglePlayNotificationsListenerService extends AbstractGooglePlayNo
     @Override
     protected void sendNotification(String actionKey, String localizedKeyString, String from, String async, int aId) {
 
-        NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Context context = this.getApplicationContext();
         Intent launchIntent   = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -92,13 +92,13 @@ public class GooglePlayNotificationsListenerService extends AbstractGooglePlayNo
             NotificationCompat.Builder compatBuilder;
             compatBuilder = new NotificationCompat.Builder(this, "Main Channel");
             compatBuilder.setAutoCancel(true);
-            compatBuilder.setDefaults(-1);
+            compatBuilder.setDefaults(Notification.DEFAULT_ALL);
             compatBuilder.setSmallIcon(R.mipmap.ic_stat_notify_carcassonne);
             compatBuilder.setTicker("");
             compatBuilder.setContentTitle(resources.getText(getLocId(actionKey)));
             compatBuilder.setContentText(resources.getText(getLocId(localizedKeyString)));
             compatBuilder.setContentInfo("");
-            // This call replaces the earlier setDefaults(-1), so only the default sound and lights
+            // This call replaces the earlier DEFAULT_ALL, so only the default sound and lights
             // apply.
             compatBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
 
