@@ -53,9 +53,8 @@ public abstract class AbstractGooglePlayNotificationsListenerService extends Fir
     public void onNewToken(String token) {
         super.onNewToken(token);
         Log.d(TAG, "onNewToken: " + token);
-        SharedPreferences.Editor editor = null;
         if (this.getApplicationContext() != null) {
-            editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             // apply updates the in-memory preferences at once and writes to disk in the
             // background.
             editor.putString(FCM_TOKEN_PREFKEY, token).apply();

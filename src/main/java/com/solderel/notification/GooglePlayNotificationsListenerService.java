@@ -69,7 +69,6 @@ public class GooglePlayNotificationsListenerService extends AbstractGooglePlayNo
 
         Resources resources = this.getResources();
 
-        Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android O a notification must belong to a channel. Creating a channel that
             // already exists with this id keeps the user's settings for it.
@@ -78,7 +77,7 @@ public class GooglePlayNotificationsListenerService extends AbstractGooglePlayNo
             nc.enableLights(true);
             nc.setLightColor(Color.GREEN);
             notificationManager.createNotificationChannel(nc);
-            builder = new Notification.Builder(this, "CarcId");
+            Notification.Builder builder = new Notification.Builder(this, "CarcId");
             builder.setAutoCancel(true);
             builder.setSmallIcon(R.mipmap.ic_stat_notify_carcassonne);
             builder.setTicker("");
@@ -89,8 +88,7 @@ public class GooglePlayNotificationsListenerService extends AbstractGooglePlayNo
             // without "aId" (id 0) overwrites the previous one.
             notificationManager.notify(aId, builder.build());
         } else {
-            NotificationCompat.Builder compatBuilder;
-            compatBuilder = new NotificationCompat.Builder(this, "Main Channel");
+            NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(this, "Main Channel");
             compatBuilder.setAutoCancel(true);
             compatBuilder.setDefaults(Notification.DEFAULT_ALL);
             compatBuilder.setSmallIcon(R.mipmap.ic_stat_notify_carcassonne);
